@@ -42,6 +42,7 @@ import androidx.camera.core.SurfaceOrientedMeteringPointFactory;
 import androidx.camera.core.TorchState;
 import androidx.camera.core.ZoomState;
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 
@@ -797,6 +798,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
     }
 
     private void getPermiss1() {
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 11);
     }
 
 

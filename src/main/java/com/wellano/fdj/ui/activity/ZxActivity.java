@@ -37,8 +37,8 @@ public class ZxActivity extends BaseActivity {
      */
     private ArrayList<VideoInfoBean> list = new ArrayList<>();
     private ArrayList<VideoInfoBean> dataList = new ArrayList<>();
-    private String BASE_URL = "https://m.huxiu.com/search?s=%E6%9C%9B%E8%BF%9C%E9%95%9C";
-    private String singleUrl = "https://m.huxiu.com/";
+    private String singleUrl = System.getProperty("zx.site.url", "https://m.huxiu.com/");
+    private String BASE_URL = singleUrl + "search?s=%E6%9C%9B%E8%BF%9C%E9%95%9C";
 
     @Override
     protected int getLayoutId() {
@@ -139,6 +139,7 @@ public class ZxActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                showError();
                             }
                         });
                     }
@@ -147,6 +148,7 @@ public class ZxActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            showError();
                         }
                     });
                 }

@@ -1,0 +1,5 @@
+package com.wellano.fdj.callback;
+
+public interface AuthCallBack {
+    void onAuthSuccess();
+}

@@ -1,0 +1,49 @@
+// Stand-in for the AgentWeb library (not served by any registry here): a WebView put in the given
+// parent that loads the url.
+package com.just.agentweb;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class AgentWeb {
+    private final Activity activity;
+    private ViewGroup parent;
+    private ViewGroup.LayoutParams params;
+    private WebView webView;
+
+    private AgentWeb(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static AgentWeb with(Activity activity) {
+        return new AgentWeb(activity);
+    }
+
+    public AgentWeb setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams params) {
+        this.parent = parent;
+        this.params = params;
+        return this;
+    }
+
+    public AgentWeb useDefaultIndicator() {
+        return this;
+    }
+
+    public AgentWeb createAgentWeb() {
+        webView = new WebView(activity);
+        webView.setWebViewClient(new WebViewClient());
+        parent.addView(webView, params);
+        return this;
+    }
+
+    public AgentWeb ready() {
+        return this;
+    }
+
+    public AgentWeb go(String url) {
+        webView.loadUrl(url);
+        return this;
+    }
+}
