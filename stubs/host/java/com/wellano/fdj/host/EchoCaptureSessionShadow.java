@@ -33,7 +33,7 @@ public class EchoCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
   }
   @RealObject CameraCaptureSession session;
   static final java.util.concurrent.ScheduledExecutorService TICK = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> { Thread t = new Thread(r, "echo-tick"); t.setDaemon(true); return t; });
-  static volatile boolean afLocked;
+  public static volatile boolean afLocked;
   java.util.concurrent.ScheduledFuture<?> repeating;
 
   void repeat(CaptureRequest r, CameraCaptureSession.CaptureCallback cb, Executor ex) {
