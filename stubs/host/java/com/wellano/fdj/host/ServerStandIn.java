@@ -50,7 +50,7 @@ public class ServerStandIn {
 
     /** Makes the user of this token a VIP for the given days from now. */
     public void makeVip(String token, int days) {
-        users.get(token).addProperty("vipExpireTime", System.currentTimeMillis() + days * 86_400_000L + 60_000);
+        users.get(token).addProperty("vipExpireTime", System.currentTimeMillis() + days * 86_400_000L);
     }
 
     private void handle(HttpExchange ex) throws IOException {
