@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app as it starts: server and camera stand-ins up, the manifest's application created. */
@@ -55,8 +56,10 @@ public abstract class AppTest {
     }
 
     @After
-    public void shutDownCamera() throws Exception {
+    public void shutDown() throws Exception {
         ProcessCameraProvider.getInstance(app).get().shutdownAsync().get();
+        // SPUtils keeps each test's preferences in a static map; the next test has a new app
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(SPUtils.class, "SP_UTILS_MAP")).clear();
     }
 
     protected void grantCamera() {

@@ -1,8 +1,6 @@
 package com.wellano.fdj;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +26,8 @@ import androidx.camera.core.TorchState;
 import androidx.camera.core.impl.ImageOutputConfig;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
 import com.wellano.fdj.databinding.ActivityMainBinding;
 import com.wellano.fdj.databinding.ActivitySpyBinding;
 import com.wellano.fdj.host.EchoCaptureSessionShadow;
@@ -46,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 public class MainScreenTest extends AppTest {
 
@@ -217,10 +218,12 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void startChecksForUpdatesAndReportsTheDevice() {
+    public void startChecksForUpdatesAndReportsTheDeviceAndUser() {
         String latest = server.data.getAsJsonObject("version").get("versionName").getAsString();
         server.data.getAsJsonObject("version").addProperty("versionName", "1.0.6");
         try {
+            server.users.put("token-main", new JsonObject());
+            SPUtils.getInstance().put("login_token", "token-main");
             int before = server.posts.size();
             startMain();
             waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -229,8 +232,9 @@ public class MainScreenTest extends AppTest {
             click(update.getButton(AlertDialog.BUTTON_POSITIVE));
             Intent download = shadowOf(main).getNextStartedActivity();
             assertEquals(server.base + "download/fdj.apk", download.getDataString());
-            assertTrue(server.posts.subList(before, server.posts.size()).stream()
-                    .anyMatch(p -> p[0].equals("device/add") && p[1].contains(android.os.Build.MODEL)));
+            List<String[]> sent = server.posts.subList(before, server.posts.size());
+            assertTrue(sent.stream().anyMatch(p -> p[0].equals("device/add") && p[1].contains(android.os.Build.MODEL)));
+            assertTrue(sent.stream().anyMatch(p -> p[0].equals("user/info") && p[1].contains("token-main")));
         } finally {
             server.data.getAsJsonObject("version").addProperty("versionName", latest);
         }

@@ -9,13 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
+import android.util.Size;
 import android.view.View;
-import android.widget.Button;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.camera.core.Preview;
+import androidx.camera.core.impl.ImageOutputConfig;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ProfileTest extends AppTest {
 
@@ -68,7 +71,7 @@ public class ProfileTest extends AppTest {
         ShadowActivity.IntentForResult login = shadowOf(profile.get()).getNextStartedActivityForResult();
         assertEquals(2457, login.requestCode);
         Activity screen = start(LoginBaseActivity.class, login.intent).get();
-        LinearLayout form = (LinearLayout) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        LinearLayout form = (LinearLayout) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText(account);
         click(form.getChildAt(1));
         waitFor(screen::isFinishing);
@@ -91,8 +94,8 @@ public class ProfileTest extends AppTest {
         click(dialog().findViewById(R.id.tv_sure));
         profile.pause().stop().destroy();
         main.pause().resume();
-        androidx.camera.core.Preview preview = org.robolectric.util.ReflectionHelpers.getField(main.get(), "mPreview");
-        assertEquals(new android.util.Size(1920, 1080), ((androidx.camera.core.impl.ImageOutputConfig) preview.getCurrentConfig()).getTargetResolution(null));
+        Preview preview = ReflectionHelpers.getField(main.get(), "mPreview");
+        assertEquals(new Size(1920, 1080), ((ImageOutputConfig) preview.getCurrentConfig()).getTargetResolution(null));
 
         // reopened, the picker shows the stored choice
         profile = start(WyjSetUpActivity.class);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -22,9 +23,11 @@ import com.zsxf.framework.ui.BaseWebViewActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 public class SettingsTest extends AppTest {
 
@@ -65,7 +68,7 @@ public class SettingsTest extends AppTest {
         openSettings();
         click(b.llListSdk);
         BaseWebViewActivity list = startNext(settings.get(), BaseWebViewActivity.class).get();
-        WebView page = org.robolectric.util.ReflectionHelpers.getField(list, "webView");
+        WebView page = ReflectionHelpers.getField(list, "webView");
         waitFor(() -> (server.base + "page/sdk.html").equals(shadowOf(page).getLastLoadedUrl()));
         click(b.llListPrivacy);
         assertEquals("app.personal.info", shadowOf(settings.get()).getNextStartedActivity().getStringExtra("configKey"));
@@ -77,8 +80,9 @@ public class SettingsTest extends AppTest {
         shadowOf(app).checkActivities(true);
         click(b.rlQq);
         assertEquals("未安装手Q或安装的版本不支持", toast());
-        // with QQ there, its link is started
+        // with QQ there, its link is started with the group key from the config
         shadowOf(app).checkActivities(false);
+        waitFor(() -> ReflectionHelpers.getField(settings.get(), "qqQun") != null);
         click(b.rlQq);
         assertTrue(shadowOf(settings.get()).getNextStartedActivity().getDataString().endsWith("k%3DqqGroupKey123"));
     }
@@ -95,7 +99,7 @@ public class SettingsTest extends AppTest {
         click(b.rlClean);
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(dialog().isShowing());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("0MB", b.tvCache.getText().toString());
         assertEquals("清理成功", toast());
         assertEquals(0, app.getCacheDir().listFiles().length);
