@@ -15,9 +15,11 @@ import javax.imageio.ImageIO;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.shadows.ShadowNativeImageReaderSurfaceImage;
 
-@Implements(className = "android.media.ImageReader$SurfaceImage", isInAndroidSdk = false)
+@Implements(className = "android.media.ImageReader$SurfaceImage", isInAndroidSdk = false, shadowPicker = JpegImageShadow.Picker.class)
 public class JpegImageShadow extends ShadowImageReader.ShadowSurfaceImage {
     @RealObject
     Object image;
@@ -34,5 +36,12 @@ public class JpegImageShadow extends ShadowImageReader.ShadowSurfaceImage {
         Object planes = Array.newInstance(planeClass, 1);
         Array.set(planes, 0, plane.newInstance(image, 0, 0, ByteBuffer.wrap(jpeg.toByteArray())));
         return planes;
+    }
+
+    /** Under native graphics Robolectric's own shadow stays. */
+    public static class Picker extends GraphicsShadowPicker<Object> {
+        public Picker() {
+            super(JpegImageShadow.class, ShadowNativeImageReaderSurfaceImage.class);
+        }
     }
 }
