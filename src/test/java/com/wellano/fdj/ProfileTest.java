@@ -140,6 +140,16 @@ public class ProfileTest extends AppTest {
         start(ReadTextActivity.class, new Intent(app, ReadTextActivity.class)
                 .putExtra("pageUrl", server.base + "page/sdk.html").putExtra("title", "x"));
         waitFor(() -> "解析失败,请稍后重试!".equals(toast()));
+
+        // the site unreachable: the spinner goes, no list
+        System.setProperty("zx.site.url", "http://127.0.0.1:1/");
+        try {
+            ActivityZxBinding down = binding(start(ZxActivity.class).get());
+            waitFor(() -> down.spinKit.getVisibility() == View.GONE);
+            assertEquals(View.GONE, down.rv.getVisibility());
+        } finally {
+            System.setProperty("zx.site.url", server.base);
+        }
     }
 
     @Test
