@@ -73,10 +73,14 @@ public class MainScreenTest extends AppTest {
                 .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION)).setValues(values).build());
     }
 
-    /** The resolution that the bound preview asks for. */
     private Size previewSize() throws Exception {
+        return previewSize(main);
+    }
+
+    /** The resolution that the main screen's bound preview asks for. */
+    static Size previewSize(MainActivity main) throws Exception {
         Preview preview = ReflectionHelpers.getField(main, "mPreview");
-        assertTrue(ProcessCameraProvider.getInstance(app).get().isBound(preview));
+        assertTrue(ProcessCameraProvider.getInstance(main).get().isBound(preview));
         return ((ImageOutputConfig) preview.getCurrentConfig()).getTargetResolution(null);
     }
 

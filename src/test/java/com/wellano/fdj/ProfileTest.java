@@ -16,8 +16,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.camera.core.Preview;
-import androidx.camera.core.impl.ImageOutputConfig;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -42,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 public class ProfileTest extends AppTest {
 
@@ -94,8 +91,7 @@ public class ProfileTest extends AppTest {
         click(dialog().findViewById(R.id.tv_sure));
         profile.pause().stop().destroy();
         main.pause().resume();
-        Preview preview = ReflectionHelpers.getField(main.get(), "mPreview");
-        assertEquals(new Size(1920, 1080), ((ImageOutputConfig) preview.getCurrentConfig()).getTargetResolution(null));
+        assertEquals(new Size(1920, 1080), MainScreenTest.previewSize(main.get()));
 
         // reopened, the picker shows the stored choice
         profile = start(WyjSetUpActivity.class);

@@ -33,8 +33,9 @@ public class LoginUtil {
 
             @Override
             public void onResponse(String response, int id) {
-                RespUserInfoBean bean = new Gson().fromJson(ResponseBaseUtils.getRealResponse(response), RespUserInfoBean.class);
-                if (bean.getCode() == ResponseUtils.SUCCESS_CODE && bean.getData() != null) {
+                String s = ResponseBaseUtils.getRealResponse(response);
+                RespUserInfoBean bean = new Gson().fromJson(s, RespUserInfoBean.class);
+                if (ResponseUtils.isSuccess(s) && bean.getData() != null) {
                     SPUtils.getInstance().put("vip_expire_time", bean.getData().getVipExpireTime());
                     listener.success(bean.getData());
                 } else {

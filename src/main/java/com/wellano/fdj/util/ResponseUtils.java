@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * and the VIP expiry, in ms, under "vip_expire_time", which LoginUtil stores.
  */
 public class ResponseUtils {
-    public static final int SUCCESS_CODE = 200;
+    private static final int SUCCESS_CODE = 200;
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     public static boolean isSuccess(String response) {
@@ -59,7 +59,6 @@ public class ResponseUtils {
             LoginUtil.getUserInfo(new LoginUtil.DataInfoListener() {
                 @Override
                 public void success(RespUserInfoBean.UserInfo vipInfo) {
-                    setUserDataUpdate("0");
                 }
 
                 @Override

@@ -3,13 +3,8 @@ package com.zsxf.framework.bean.resp;
 
 /** The answer to a user request. */
 public class RespUserInfoBean {
-    private int code;
     private String msg;
     private UserInfo data;
-
-    public int getCode() {
-        return code;
-    }
 
     public String getMsg() {
         return msg;
