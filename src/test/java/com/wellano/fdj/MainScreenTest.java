@@ -182,8 +182,9 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void switchesBetweenBackAndFrontLens() {
+    public void switchesBetweenBackAndFrontLensAfterTheTorchGrant() {
         grantCamera();
+        main(app).edit().putBoolean("isSq", true).apply();
         startMain();
         assertEquals(CameraSelector.LENS_FACING_BACK, camera().getCameraInfo().getLensFacing());
         click(b.ivQh);

@@ -449,6 +449,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
 
         try {
             mProcessCameraProvider = processCameraProvider.get();
+            mProcessCameraProvider.unbindAll();
             //第一步 预览的view
             mPreview = new Preview.Builder()
                     .setTargetResolution(new Size(width, height))
@@ -515,8 +516,6 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
                 // here.
                 leftFbl = Integer.parseInt(arr[0]);
                 rightFbl = Integer.parseInt(arr[1]);
-                // Must unbind before rebinding, or the new Preview would be added alongside the
-                // one bound just above.
                 mProcessCameraProvider.unbindAll();
                 preview(leftFbl, rightFbl);
             }
