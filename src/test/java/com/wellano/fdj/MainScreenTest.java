@@ -194,13 +194,34 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void tapOnThePreviewFocusesThere() {
+    public void tapOnThePreviewFocusesThereAndPinchZooms() {
         grantCamera();
         startMain();
         EchoCaptureSessionShadow.afLocked = false;
         click(b.preview);
         touch(b.preview, b.preview.getWidth() / 2f, b.preview.getHeight() / 2f);
         waitFor(() -> EchoCaptureSessionShadow.afLocked);
+
+        // two fingers spread apart
+        float x = b.preview.getWidth() / 2f;
+        b.preview.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, x - 300));
+        b.preview.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 300, x + 300));
+        b.preview.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, x - 360, x + 360));
+        b.preview.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, x - 480, x + 480));
+        waitFor(() -> camera().getCameraInfo().getZoomState().getValue().getZoomRatio() > 1.3f);
+    }
+
+    private static MotionEvent fingers(int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 500;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
@@ -246,7 +267,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void spiritLevelBubbleFollowsTheTiltAndStopsAtTheEdge() {
+    public void spiritLevelBubbleFollowsTheTiltInsideTheRoundBack() {
         startMain();
         click(b.ivSpy);
         ActivityController<SpyActivity> spy = startNext(main, SpyActivity.class);
@@ -256,12 +277,11 @@ public class MainScreenTest extends AppTest {
         tilt(sensors, 0f, 0f, 15f);
         assertEquals(free / 2 + (int) (free / 2 * 15f / 30), level.bubbleX, 0f);
         assertEquals(free / 2, level.bubbley, 0f);
+        // out past the round edge, within the angles and beyond them, the bubble stays put
+        tilt(sensors, 0f, 25f, 25f);
         tilt(sensors, 0f, -45f, 45f);
-        assertEquals(0f, level.bubbleX, 0f);
-        assertEquals(0f, level.bubbley, 0f);
-        tilt(sensors, 0f, 45f, -45f);
-        assertEquals(free, level.bubbleX, 0f);
-        assertEquals(free, level.bubbley, 0f);
+        assertEquals(free / 2 + (int) (free / 2 * 15f / 30), level.bubbleX, 0f);
+        assertEquals(free / 2, level.bubbley, 0f);
     }
 
     static SharedPreferences main(Context context) {

@@ -34,12 +34,14 @@ import com.wellano.fdj.ui.activity.VipActivity;
 import com.wellano.fdj.ui.activity.WyjSetUpActivity;
 import com.wellano.fdj.ui.activity.ZxActivity;
 import com.wellano.fdj.util.ResponseUtils;
+import com.wellano.fdj.view.FbvPopup;
 import com.zsxf.framework.ui.LoginBaseActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ProfileTest extends AppTest {
 
@@ -81,11 +83,14 @@ public class ProfileTest extends AppTest {
     @Test
     public void resolutionChoiceIsStoredAndUsedByTheMainScreen() throws Exception {
         openProfile();
+        Size[] handed = new Size[1];
+        ((FbvPopup) ReflectionHelpers.getField(profile.get(), "popup")).setOnFblClickListener((w, h) -> handed[0] = new Size(w, h));
         click(b.rlFbl);
         RecyclerView rv = dialog().findViewById(R.id.rv);
         assertEquals(0xFF2196F3, ((TextView) row(rv, 1).itemView).getCurrentTextColor());
         click(row(rv, 8).itemView);
         assertEquals("1920,1080", MainScreenTest.main(app).getString("fblValue", ""));
+        assertEquals(new Size(1920, 1080), handed[0]);
         assertEquals(0xFF2196F3, ((TextView) row(rv, 8).itemView).getCurrentTextColor());
         assertNotEquals(0xFF2196F3, ((TextView) row(rv, 1).itemView).getCurrentTextColor());
         click(dialog().findViewById(R.id.tv_sure));
@@ -121,6 +126,7 @@ public class ProfileTest extends AppTest {
         ActivityZxBinding z = binding(zx);
         waitFor(() -> z.rv.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, z.spinKit.getVisibility());
+        // the video and the entry without a content block are left out
         assertEquals(2, z.rv.getAdapter().getItemCount());
         TextView title = row(z.rv, 1).itemView.findViewById(R.id.tv_zx_title);
         assertEquals("观鸟用多少倍的望远镜", title.getText().toString());

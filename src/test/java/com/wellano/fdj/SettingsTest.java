@@ -18,6 +18,7 @@ import com.wellano.fdj.databinding.ActivityWyjBinding;
 import com.wellano.fdj.ui.activity.SetUpActivity;
 import com.wellano.fdj.ui.activity.WebActivity;
 import com.wellano.fdj.ui.activity.WyjSetUpActivity;
+import com.wellano.fdj.util.ResponseUtils;
 import com.zsxf.framework.ui.BaseWebViewActivity;
 
 import org.junit.Test;
@@ -155,8 +156,23 @@ public class SettingsTest extends AppTest {
         openSettings();
         click(b.rlCancellation);
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(settings.get()::isFinishing);
+        assertEquals("注销成功", toast());
         assertFalse(SPUtils.getInstance().contains("login_token"));
-        assertTrue(settings.get().isFinishing());
-        waitFor(() -> !server.users.containsKey("token-leaving"));
+        assertFalse(server.users.containsKey("token-leaving"));
+
+        // the server out of reach: the account stays, and so does the user
+        signedIn();
+        openSettings();
+        System.setProperty("zsxf.server.url", "http://127.0.0.1:1/");
+        try {
+            click(b.rlCancellation);
+            click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+            waitFor(() -> "注销失败,请稍后重试!".equals(toast()));
+        } finally {
+            System.setProperty("zsxf.server.url", server.base);
+        }
+        assertFalse(settings.get().isFinishing());
+        assertTrue(ResponseUtils.isLogin());
     }
 }

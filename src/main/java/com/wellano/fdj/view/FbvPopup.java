@@ -61,13 +61,16 @@ public class FbvPopup extends CenterPopupView {
                 // Only the index is read back by initList. Reordering or inserting entries makes a
                 // saved index point at a different resolution.
                 getContext().getSharedPreferences("db", Context.MODE_PRIVATE).edit().putInt("fblPosition", position).apply();
+                if (mListen != null) {
+                    mListen.getFblValue(list.get(position).getLeftValue(), list.get(position).getRightValue());
+                }
             }
         });
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Confirm only closes the popup, because the choice is already saved on each
-                // click.
+                // Confirm only closes the popup, because the choice is already saved and handed
+                // to the listener on each click.
                 dismiss();
             }
         });

@@ -67,8 +67,8 @@ public class ServerStandIn {
             JsonArray articles = data.getAsJsonArray("articles");
             for (int i = 0; i < articles.size(); i++) {
                 JsonObject a = articles.get(i).getAsJsonObject();
-                sb.append("<li class=\"item\"><a href=\"article/").append(i).append(".html\">").append(a.get("title").getAsString())
-                        .append("</a><div class=\"item__content\">").append(a.get("description").getAsString()).append("</div></li>");
+                sb.append("<li class=\"item\"><a href=\"article/").append(i).append(".html\">").append(a.get("title").getAsString()).append("</a>")
+                        .append(a.has("description") ? "<div class=\"item__content\">" + a.get("description").getAsString() + "</div>" : "").append("</li>");
             }
             html = sb.append("</ul>").toString();
         } else if (path.startsWith("article/")) {

@@ -109,6 +109,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
             return true;
         }
     };
+    private ScaleGestureDetector scaleGestureDetector;
     private LiveData<ZoomState> zoomState;
     private LightPopup popup;
     private BigPopup bigPopup;
@@ -255,7 +256,8 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+                        // Each gesture gets a detector, which the moves and second finger below feed.
+                        scaleGestureDetector = new ScaleGestureDetector(MainActivity.this, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
                             @Override
                             public boolean onScale(@NonNull ScaleGestureDetector detector) {
                                 ZoomState zoomState = camera.getCameraInfo().getZoomState().getValue();
@@ -267,7 +269,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
                                 camera.getCameraControl().setZoomRatio(newZoomRatio);
                                 return true;
                             }
-                        };
+                        });
                         break;
                     case MotionEvent.ACTION_UP:
                         // Maps view coordinates to 0..1; a tap at (540, 960) in a 1080x1920 view
@@ -291,7 +293,9 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
                         return true;
 
                 }
-                // Events other than down and up are left for other handlers.
+                // Events other than up also go to the pinch detector, and are left for other
+                // handlers.
+                scaleGestureDetector.onTouchEvent(event);
                 return false;
             }
 

@@ -87,10 +87,15 @@ public class ReadTextActivity extends BaseActivity {
                             }
                         });
                     } catch (Exception e) {
-                        // A network or parse exception is only logged, so no toast appears and the
-                        // page stays empty.
+                        // A network or parse exception is logged and told with the same toast.
                         e.printStackTrace();
                         Log.d(TAG, "e========: " + e.toString());
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ReadTextActivity.this, "解析失败,请稍后重试!", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             }).start();
@@ -99,7 +104,9 @@ public class ReadTextActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        title = getIntent().getStringExtra("title");
+        if (getIntent().hasExtra("title")) {
+            title = getIntent().getStringExtra("title");
+        }
         binding.tvReadTitle.setText(title);
         setUpRich();
     }

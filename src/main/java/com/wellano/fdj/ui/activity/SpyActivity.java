@@ -13,8 +13,8 @@ import com.wellano.fdj.databinding.ActivitySpyBinding;
 import com.wellano.fdj.util.StatusBarUtils;
 
 /**
- * Spirit level: orientation angles move a bubble inside a round background view, and tilt beyond
- * MAX_ANGLE pins it to an edge.
+ * Spirit level: orientation angles move a bubble inside a round background view, and a tilt that
+ * would take it to or past the round edge leaves it where it was.
  */
 public class SpyActivity extends BaseActivity implements SensorEventListener {
 
@@ -93,13 +93,13 @@ public class SpyActivity extends BaseActivity implements SensorEventListener {
             /* 根据Y轴的倾斜角度,计算控件X轴应该移动的位置 */
             float endX;
             // Linear within ±MAX_ANGLE: with back 300, bubble 60 and z 15, 120 + 120 * 15 / 30
-            // gives endX 180. At ±30 the bubble reaches an edge.
+            // gives endX 180. At ±30 endX reaches an edge, which isContain drops.
             if (Math.abs(z) <= MAX_ANGLE) {// X轴的属性动画区间
 
                 /* 以背景中心减去半个小球宽度的位置作为起始位置 */
                 endX = startX + (int) ((binding.myView.back.getWidth() - binding.myView.bubble.getWidth()) / 2 * z / MAX_ANGLE);
             } else {
-                if (z > MAX_ANGLE) { // 左偏右偏的极限值
+                if (z < -MAX_ANGLE) { // 左偏右偏的极限值
                     endX = 0;
                 } else {
                     endX = binding.myView.back.getWidth() - binding.myView.bubble.getWidth();
@@ -144,7 +144,7 @@ public class SpyActivity extends BaseActivity implements SensorEventListener {
         //两点之间的距离
         float distance = (float) Math.sqrt((bubbleCircleX - backCircleX) * (bubbleCircleX - backCircleX) + (bubbleCircleY - backCircleY) * (bubbleCircleY - backCircleY));
 
-        if (distance < (binding.myView.back.getWidth() - binding.myView.bubble.getWidth() / 2)) {
+        if (distance < (binding.myView.back.getWidth() - binding.myView.bubble.getWidth()) / 2) {
             return true;
         }
         return false;

@@ -99,6 +99,10 @@ public class ZxActivity extends BaseActivity {
                         VideoInfoBean info = new VideoInfoBean();
                         Element select = element.select("a").first();
                         Element select1 = element.select(".item__content").first();
+                        // an item without a link or a content block is left out
+                        if (select == null || select1 == null) {
+                            continue;
+                        }
 
                         String title = select.text();
 
