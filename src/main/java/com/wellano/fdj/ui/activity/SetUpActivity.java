@@ -237,16 +237,15 @@ public class SetUpActivity extends BaseActivity {
 
     /**
      * Asks for confirmation, then sends the log-off request. Only when the server accepts it is
-     * the user signed out locally, successTip shown and the screen closed; a failed or refused
-     * request is told and changes nothing.
+     * successTip shown and singOut run; a failed or refused request is told and changes nothing.
      */
     private void tipLoginOut(String tip, String successTip) {
         SelectDialog.show(this, "温馨提示", tip, "确定", (dialog, which) -> {
             try {
                 ReqUser reqUser = new ReqUser();
                 reqUser.setAppId("wyj");
-                // The token is read into the request before ResponseUtils.loginOut() runs on the
-                // server's answer.
+                // The token is read into the request before singOut() removes it on the server's
+                // answer.
                 reqUser.setToken(SPUtils.getInstance().getString("login_token", ""));
                 RequestGetUserInfo.userLogOff(reqUser, new StringCallback() {
                     @Override
@@ -260,33 +259,8 @@ public class SetUpActivity extends BaseActivity {
                             Toast.makeText(SetUpActivity.this, "注销失败,请稍后重试!", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        ResponseUtils.loginOut();
-                        // The WeChat authorisation is dropped as well. Its callbacks are empty, so the outcome
-                        // is never checked.
-                        UMShareAPI.get(SetUpActivity.this).deleteOauth(SetUpActivity.this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
-                            @Override
-                            public void onStart(SHARE_MEDIA share_media) {
-
-                            }
-
-                            @Override
-                            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-
-                            }
-
-                            @Override
-                            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-
-                            }
-
-                            @Override
-                            public void onCancel(SHARE_MEDIA share_media, int i) {
-
-                            }
-                        });
-                        ResponseUtils.setUserDataUpdate("1");
                         Toast.makeText(SetUpActivity.this, successTip, Toast.LENGTH_SHORT).show();
-                        finish();
+                        singOut();
                     }
                 });
             } catch (Exception e) {
