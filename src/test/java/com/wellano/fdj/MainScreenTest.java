@@ -276,12 +276,12 @@ public class MainScreenTest extends AppTest {
         ShadowSensorManager sensors = orientationSensor(spy);
         tilt(sensors, 0f, 0f, 15f);
         assertEquals(free / 2 + (int) (free / 2 * 15f / 30), level.bubbleX, 0f);
-        assertEquals(free / 2, level.bubbley, 0f);
+        assertEquals(free / 2, level.bubbleY, 0f);
         // out past the round edge, within the angles and beyond them, the bubble stays put
         tilt(sensors, 0f, 25f, 25f);
         tilt(sensors, 0f, -45f, 45f);
         assertEquals(free / 2 + (int) (free / 2 * 15f / 30), level.bubbleX, 0f);
-        assertEquals(free / 2, level.bubbley, 0f);
+        assertEquals(free / 2, level.bubbleY, 0f);
     }
 
     static SharedPreferences main(Context context) {

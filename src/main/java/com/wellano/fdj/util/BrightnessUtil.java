@@ -17,7 +17,7 @@ public class BrightnessUtil {
     /**
      * Sets this window's brightness, 0 to 255; the system setting is left alone.
      */
-    public static void SetSystemLight(int brightness, Activity activity) {
+    public static void setSystemLight(int brightness, Activity activity) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.screenBrightness = brightness / 255f;
         activity.getWindow().setAttributes(lp);

@@ -18,7 +18,7 @@ import java.text.DecimalFormat;
  * 放大镜
  */
 public class BigPopup extends AttachPopupView {
-    private OnSeekBarbIGListen mListen;
+    private OnSeekBarBigListen mListen;
     private VerticalRangeSeekBar mSeekBar;
     private TextView tvProgress;
     private MainActivity activity;
@@ -64,11 +64,11 @@ public class BigPopup extends AttachPopupView {
 
     }
 
-    public void setOnSeekBarBigListen(OnSeekBarbIGListen listen) {
+    public void setOnSeekBarBigListen(OnSeekBarBigListen listen) {
         mListen = listen;
     }
 
-    public interface OnSeekBarbIGListen {
+    public interface OnSeekBarBigListen {
         void setUpBig(float cameraZoom);
     }
 

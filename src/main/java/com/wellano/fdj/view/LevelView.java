@@ -10,21 +10,21 @@ import android.view.View;
 import com.wellano.fdj.R;
 
 /**
- * Spirit level: the round back, and the bubble drawn at (bubbleX, bubbley), which SpyActivity
+ * Spirit level: the round back, and the bubble drawn at (bubbleX, bubbleY), which SpyActivity
  * moves with the tilt.
  */
 public class LevelView extends View {
     public Bitmap back;
     public Bitmap bubble;
     public float bubbleX;
-    public float bubbley;
+    public float bubbleY;
 
     public LevelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         back = BitmapFactory.decodeResource(getResources(), R.drawable.level_back);
         bubble = BitmapFactory.decodeResource(getResources(), R.drawable.level_bubble);
         bubbleX = (back.getWidth() - bubble.getWidth()) / 2;
-        bubbley = (back.getHeight() - bubble.getHeight()) / 2;
+        bubbleY = (back.getHeight() - bubble.getHeight()) / 2;
     }
 
     @Override
@@ -35,6 +35,6 @@ public class LevelView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawBitmap(back, 0, 0, null);
-        canvas.drawBitmap(bubble, bubbleX, bubbley, null);
+        canvas.drawBitmap(bubble, bubbleX, bubbleY, null);
     }
 }

@@ -230,11 +230,11 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
         popup.setOnSeekBarListen(new LightPopup.OnSeekBarListen() {
             @Override
             public void setUp(int index) {
-                BrightnessUtil.SetSystemLight(index, MainActivity.this);
+                BrightnessUtil.setSystemLight(index, MainActivity.this);
             }
         });
         //焦距
-        bigPopup.setOnSeekBarBigListen(new BigPopup.OnSeekBarbIGListen() {
+        bigPopup.setOnSeekBarBigListen(new BigPopup.OnSeekBarBigListen() {
             @Override
             public void setUpBig(float index) {
                 // setLinearZoom takes 0 to 1; mCameraControl is only set after preview() has bound

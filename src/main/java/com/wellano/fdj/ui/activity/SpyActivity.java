@@ -123,7 +123,7 @@ public class SpyActivity extends BaseActivity implements SensorEventListener {
             // postInvalidate still redraws either way and may be called from any thread.
             if (isContain(endX, endY)) {
                 binding.myView.bubbleX = endX;
-                binding.myView.bubbley = endY;
+                binding.myView.bubbleY = endY;
             }
             binding.myView.postInvalidate();
         }
