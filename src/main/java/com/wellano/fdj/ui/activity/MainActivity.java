@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
             mCameraControl = camera.getCameraControl();
             // The capture use case is rebuilt after every bind but stays unbound until takePhoto
             // binds it.
-            initCarmare();
+            initCamera();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
     }
 
 
-    private void initCarmare() {
+    private void initCamera() {
         // Capture always uses 640x480 and flash on, whatever resolution the preview uses.
         imageCapture = new ImageCapture.Builder()
                 .setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)

@@ -157,7 +157,7 @@ public class SetUpActivity extends BaseActivity {
         binding.tvLoginOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                singOut();
+                signOut();
             }
         });
         binding.rlCancellation.setOnClickListener(new View.OnClickListener() {
@@ -237,14 +237,14 @@ public class SetUpActivity extends BaseActivity {
 
     /**
      * Asks for confirmation, then sends the log-off request. Only when the server accepts it is
-     * successTip shown and singOut run; a failed or refused request is told and changes nothing.
+     * successTip shown and signOut run; a failed or refused request is told and changes nothing.
      */
     private void tipLoginOut(String tip, String successTip) {
         SelectDialog.show(this, "温馨提示", tip, "确定", (dialog, which) -> {
             try {
                 ReqUser reqUser = new ReqUser();
                 reqUser.setAppId("wyj");
-                // The token is read into the request before singOut() removes it on the server's
+                // The token is read into the request before signOut() removes it on the server's
                 // answer.
                 reqUser.setToken(SPUtils.getInstance().getString("login_token", ""));
                 RequestGetUserInfo.userLogOff(reqUser, new StringCallback() {
@@ -260,7 +260,7 @@ public class SetUpActivity extends BaseActivity {
                             return;
                         }
                         Toast.makeText(SetUpActivity.this, successTip, Toast.LENGTH_SHORT).show();
-                        singOut();
+                        signOut();
                     }
                 });
             } catch (Exception e) {
@@ -277,7 +277,7 @@ public class SetUpActivity extends BaseActivity {
      * Local sign-out only, with no server request. The sign-out and cancellation entries are
      * hidden before the screen finishes.
      */
-    private void singOut() {
+    private void signOut() {
         ResponseUtils.loginOut();
         ResponseUtils.setUserDataUpdate("1");
         binding.tvLoginOut.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class SetUpActivity extends BaseActivity {
     @Override
     protected void initView() {
         initVersion();
-        initPopu();
+        initPopup();
         initDialog();
         setShowView();
         setGxhTj();
@@ -434,7 +434,7 @@ public class SetUpActivity extends BaseActivity {
      * Back press cannot dismiss this popup, so the 2-second wait before clearing is not cut short.
      * The clean dialog uses it, so it must exist before that tap.
      */
-    private void initPopu() {
+    private void initPopup() {
         popupView = new XPopup.Builder(this)
                 .dismissOnBackPressed(false)
                 .asLoading()
