@@ -97,25 +97,25 @@ public class ZxActivity extends BaseActivity {
                     ArrayList<VideoInfoBean> data = new ArrayList<>();
                     for (Element element : elements) {
                         VideoInfoBean info = new VideoInfoBean();
-                        Element select = element.select("a").first();
-                        Element select1 = element.select(".item__content").first();
+                        Element link = element.select("a").first();
+                        Element content = element.select(".item__content").first();
                         // an item without a link or a content block is left out
-                        if (select == null || select1 == null) {
+                        if (link == null || content == null) {
                             continue;
                         }
 
-                        String title = select.text();
+                        String title = link.text();
 
-                        String h = select.attr("href");
-                        String description = select1.text();
+                        String href = link.attr("href");
+                        String description = content.text();
 
-                        Log.d(TAG, "select1=========: " + select1.text());
+                        Log.d(TAG, "content=========: " + content.text());
 
 
                         info.setDescription(description);
-                        info.setLink(singleUrl + h);
-                        Log.d(TAG, "url========" + h);
-                        Log.d(TAG, "url========" + singleUrl + h);
+                        info.setLink(singleUrl + href);
+                        Log.d(TAG, "url========" + href);
+                        Log.d(TAG, "url========" + singleUrl + href);
                         info.setTitle(title);
                         data.add(info);
                     }
