@@ -40,7 +40,7 @@ public class LightPopup extends AttachPopupView {
         // this initial value is never forwarded to mListen.
         int brightness = BrightnessUtil.getBrightness(getContext());
         tvProgress.setText(String.valueOf(brightness));
-        seekBar.setProgress((float) (brightness*1.0));
+        seekBar.setProgress(brightness);
         Log.d("aaaaa", "brightness====: "+brightness);
         seekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override

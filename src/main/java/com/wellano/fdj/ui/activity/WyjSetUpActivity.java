@@ -342,7 +342,7 @@ switch (requestCode){
                 }
                 @Override
                 public void error(String error) {
-                    Toast.makeText(WyjSetUpActivity.this, error, 1).show();
+                    Toast.makeText(WyjSetUpActivity.this, error, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -391,7 +391,7 @@ switch (requestCode){
                             }
                             @Override
                             public void error(String error) {
-                                Toast.makeText(WyjSetUpActivity.this, error, 1).show();
+                                Toast.makeText(WyjSetUpActivity.this, error, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
